@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Resetting count to 0 means the next run does not start from the first character.
+     * Resetting count to -1 means the next run starts from the first character.
      */
     private void stopTextStuff() {
-        count = 0;
+        count = -1;
         textTimer.cancel();
         flashUtlis.stopTextFlash();
         textbit.setVisibility(View.INVISIBLE);
@@ -714,6 +714,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         eula.setOnClickListener(setting);
         rate.setOnClickListener(setting);
         about.setOnClickListener(setting);
+        defaults.setOnClickListener(setting);
         flash.setOnClickListener(setting);
 
         mic_sense.setOnSeekBarChangeListener(seekChange);
@@ -726,6 +727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         settings.setOnClickListener(this);
         power.setOnClickListener(this);
         fullscreen.setOnClickListener(this);
+        findViewById(R.id.cam).setOnClickListener(this);
 
         shake.setOnClickListener(main);
         mic.setOnClickListener(main);
@@ -770,19 +772,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         color.setBackgroundColor(pereferencesUtlis.getColor());
 
-        mic_sense.setProgress(pereferencesUtlis.getMicSense());
+        mic_sense.setProgress(pereferencesUtlis.getMicSense() / 10);
         shake_sense.setProgress(pereferencesUtlis.getShakeSense());
         strobe_speed.setProgress(pereferencesUtlis.getStrobeSpeed());
     }
 
     /**
-     * Changes only the highlighted icon and the mode index. It does not move the pager or start or
-     * stop a task.
+     * Changes the highlighted icon and the mode index, and while powered on switches the running
+     * task as onPageSelected does. It does not move the pager.
      */
     class MainClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
+            if (isPoweredOn) {
+                isPoweredOn = false;
+                toggleCurrentTask();
+                isPoweredOn = true;
+            }
             // The icon being left is saved first so that showSelected can unmark it.
             previousPosition = currentPosition;
             switch (v.getId()) {
@@ -812,6 +819,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             MainActivity.this.showSelected();
+            if (isPoweredOn) {
+                toggleCurrentTask();
+            }
         }
     }
 

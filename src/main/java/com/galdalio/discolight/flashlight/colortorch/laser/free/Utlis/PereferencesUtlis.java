@@ -83,11 +83,11 @@ public class PereferencesUtlis {
         editor.apply();
     }
 
-    // Stores the call notification state without applying it
+    // Stores the call notification state
     public void specialUpdate(boolean specialUpdate) {
 
-        // The pending write is saved by the next apply on the shared editor.
         editor.putBoolean(Constants.noti, specialUpdate);
+        editor.apply();
     }
 
     private void checkForPermission(boolean state) {
@@ -137,8 +137,8 @@ public class PereferencesUtlis {
     }
 
     public void clearAll() {
-        // The clear is not applied here; it is saved by the next apply on the shared editor.
         editor.clear();
+        editor.apply();
     }
 
     public void setColor(int color) {

@@ -1,0 +1,13 @@
+package com.galdalio.discolight.flashlight.colortorch.laser.free;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class PrivacyPolacy extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+    }
+}
