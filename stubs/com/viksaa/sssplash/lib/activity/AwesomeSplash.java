@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.viksaa.sssplash.lib.model.ConfigSplash;
 
@@ -92,28 +93,21 @@ public abstract class AwesomeSplash extends AppCompatActivity {
     }
 
     private void showLogo() {
-        logo.setVisibility(View.VISIBLE);
-        YoYo.with(config.getAnimLogoSplashTechnique())
-                .duration(config.getAnimLogoSplashDuration())
-                .onEnd(new YoYo.AnimatorCallback() {
-                    @Override
-                    public void call(Animator animator) {
-                        showTitle();
-                    }
-                })
-                .playOn(logo);
-    }
-
-    private void showTitle() {
-        title.setVisibility(View.VISIBLE);
-        YoYo.with(config.getAnimTitleTechnique())
-                .duration(config.getAnimTitleDuration())
-                .onEnd(new YoYo.AnimatorCallback() {
+        play(logo, config.getAnimLogoSplashTechnique(), config.getAnimLogoSplashDuration(), new YoYo.AnimatorCallback() {
+            @Override
+            public void call(Animator animator) {
+                play(title, config.getAnimTitleTechnique(), config.getAnimTitleDuration(), new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
                         animationsFinished();
                     }
-                })
-                .playOn(title);
+                });
+            }
+        });
+    }
+
+    private static void play(View view, Techniques technique, int duration, YoYo.AnimatorCallback onEnd) {
+        view.setVisibility(View.VISIBLE);
+        YoYo.with(technique).duration(duration).onEnd(onEnd).playOn(view);
     }
 }

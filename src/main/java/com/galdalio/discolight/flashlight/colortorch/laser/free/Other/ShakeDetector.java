@@ -27,9 +27,6 @@ public class ShakeDetector implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (listener == null) {
-            return;
-        }
         float x = event.values[0] / SensorManager.GRAVITY_EARTH;
         float y = event.values[1] / SensorManager.GRAVITY_EARTH;
         float z = event.values[2] / SensorManager.GRAVITY_EARTH;
