@@ -775,6 +775,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mic_sense.setProgress(pereferencesUtlis.getMicSense() / 10);
         shake_sense.setProgress(pereferencesUtlis.getShakeSense());
         strobe_speed.setProgress(pereferencesUtlis.getStrobeSpeed());
+        sos_text.setText(pereferencesUtlis.getText());
     }
 
     /**

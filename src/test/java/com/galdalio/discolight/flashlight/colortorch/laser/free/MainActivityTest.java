@@ -389,17 +389,19 @@ public class MainActivityTest {
         click(R.id.police_sound);
         SeekBar mic = view(R.id.mic_sense);
         shadowOf(mic).getOnSeekBarChangeListener().onProgressChanged(mic, 25, true);
-        prefs.edit().putInt("color", Color.GREEN).apply();
+        prefs.edit().putInt("color", Color.GREEN).putString("sos", "PARTY").apply();
 
         start();
         assertFalse(((CheckBox) view(R.id.police_sound)).isChecked());
         assertEquals(25, ((SeekBar) view(R.id.mic_sense)).getProgress());
         assertEquals(250, prefs.getInt("mic", 0));
+        assertEquals("PARTY", ((EditText) view(R.id.flash_text)).getText().toString());
         assertEquals(Color.GREEN, ((ColorDrawable) view(R.id.color).getBackground()).getColor());
 
         click(R.id.defaults);
         assertTrue(((CheckBox) view(R.id.police_sound)).isChecked());
         assertEquals(10, ((SeekBar) view(R.id.mic_sense)).getProgress());
+        assertEquals("SOS", ((EditText) view(R.id.flash_text)).getText().toString());
         assertEquals(Color.WHITE, ((ColorDrawable) view(R.id.color).getBackground()).getColor());
         assertFalse(prefs.contains("mic"));
         assertFalse(prefs.contains("color"));
