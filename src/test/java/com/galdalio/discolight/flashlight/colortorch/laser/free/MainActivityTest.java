@@ -111,9 +111,12 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(requestCode, new String[]{""}, new int[]{result});
     }
 
+    private Camera camera() {
+        return ((FlashUtlis) ReflectionHelpers.getField(activity, "flashUtlis")).camera;
+    }
+
     private boolean torch() {
-        Camera camera = ((FlashUtlis) ReflectionHelpers.getField(activity, "flashUtlis")).camera;
-        return Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
+        return Camera.Parameters.FLASH_MODE_TORCH.equals(camera().getParameters().getFlashMode());
     }
 
     private int screen() {
@@ -145,7 +148,7 @@ public class MainActivityTest {
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         answer(0, PackageManager.PERMISSION_GRANTED);
-        assertNotNull(((FlashUtlis) ReflectionHelpers.getField(activity, "flashUtlis")).camera);
+        assertNotNull(camera());
         assertFalse(activity.isFinishing());
     }
 
