@@ -328,11 +328,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * This checks the same setting as playSound. If sound is turned off while the siren plays,
-     * this call does nothing.
+     * Stops the stream that playSound started, even if sound was turned off while the siren
+     * played.
      */
     private void stopSound() {
-        if (pereferencesUtlis.getIsSoundEnabled()) {
+        if (steamId != 0) {
             sound.stop(steamId);
         }
     }
@@ -440,7 +440,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void stopRecording() {
         soundMeter.stop();
-        timer.cancel();
+        // There is no timer yet if the microphone permission was refused.
+        if (timer != null) {
+            timer.cancel();
+        }
         flashUtlis.isRandom = false;
         flashUtlis.turnOff(true);
     }
@@ -528,8 +531,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Samples the microphone at a fixed rate. The period is the stored mic sense in ms and must be
-     * above zero, or Timer throws. An amplitude above 3000 lights the flash and anything lower
+     * Samples the microphone at a fixed rate. The period is the stored mic sense in ms, at least 1,
+     * since Timer takes no zero period. An amplitude above 3000 lights the flash and anything lower
      * turns it off.
      */
     private void startRecording() {
@@ -552,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
             }
-        }, 0, pereferencesUtlis.getMicSense());
+        }, 0, Math.max(1, pereferencesUtlis.getMicSense()));
     }
 
     /**
@@ -779,17 +782,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Changes the highlighted icon and the mode index, and while powered on switches the running
-     * task as onPageSelected does. It does not move the pager.
+     * Changes the highlighted icon and the mode index, moves the pager to the chosen page, and
+     * while powered on switches the running task as onPageSelected does. Power is cleared while
+     * the pager moves, so onPageSelected does not switch the task a second time.
      */
     class MainClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
+            boolean wasPoweredOn = isPoweredOn;
             if (isPoweredOn) {
                 isPoweredOn = false;
                 toggleCurrentTask();
-                isPoweredOn = true;
             }
             // The icon being left is saved first so that showSelected can unmark it.
             previousPosition = currentPosition;
@@ -820,7 +824,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             MainActivity.this.showSelected();
-            if (isPoweredOn) {
+            pager.setCurrentItem(currentPosition);
+            if (wasPoweredOn) {
+                isPoweredOn = true;
                 toggleCurrentTask();
             }
         }
@@ -953,10 +959,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Frees the camera, the shake listener and the sound pool before the activity goes.
+     * Stops the running mode, then frees the camera, the shake listener and the sound pool before
+     * the activity goes.
      */
     @Override
     protected void onDestroy() {
+        if (isPoweredOn) {
+            isPoweredOn = false;
+            toggleCurrentTask();
+        }
         flashUtlis.releaseCamera();
         flashUtlis.stopListeningShakes();
         releaseSound();

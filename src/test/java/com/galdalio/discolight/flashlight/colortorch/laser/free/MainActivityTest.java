@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -61,17 +64,29 @@ import java.util.concurrent.Callable;
  * accelerometer, through the views as a user touches them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.Microphone.class)
+@Config(shadows = {MainActivityTest.Microphone.class, MainActivityTest.Speaker.class})
 public class MainActivityTest {
 
-    /** A microphone that hears the set amplitude. */
+    /** A microphone that hears the set amplitude and counts how often it is asked. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
-        static int amplitude;
+        static int amplitude, samples;
 
         @Implementation
         protected int getMaxAmplitude() {
+            samples++;
             return amplitude;
+        }
+    }
+
+    /** A speaker that remembers the last stream it was told to stop. */
+    @Implements(SoundPool.class)
+    public static class Speaker extends ShadowSoundPool {
+        static int stopped;
+
+        @Implementation
+        protected void stop(int streamID) {
+            stopped = streamID;
         }
     }
 
@@ -79,6 +94,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final SharedPreferences prefs = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -89,7 +105,8 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -165,6 +182,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         answer(1, PackageManager.PERMISSION_DENIED);
         assertTrue(activity.isFinishing());
+        controller.destroy();
 
         start();
         click(R.id.call_noti);
@@ -187,6 +205,7 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(sensors).getListeners().size());
 
         click(R.id.lights);
+        assertEquals(1, ((ViewPager) view(R.id.pager)).getCurrentItem());
         assertEquals(R.drawable.strobe_filled, image(R.id.lights));
         assertEquals(R.drawable.shake_holo, image(R.id.shake));
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
@@ -213,8 +232,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void micModeLightsTheTorchForLoudSound() throws Exception {
+    public void micModeLightsTheTorchForLoudSoundAndStopsWithTheScreen() throws Exception {
         start();
+        SeekBar sense = view(R.id.mic_sense);
+        shadowOf(sense).getOnSeekBarChangeListener().onProgressChanged(sense, 0, true);
         click(R.id.power);
         answer(1, PackageManager.PERMISSION_GRANTED);
 
@@ -225,12 +246,22 @@ public class MainActivityTest {
         Microphone.amplitude = 100;
         waitFor(() -> !torch());
         assertEquals(OFF_SCREEN, screen());
-        click(R.id.power);
+
+        Camera camera = camera();
+        Microphone.amplitude = 5000;
+        Thread.sleep(20);
+        controller.destroy();
+        Thread.sleep(20);
+        int heard = Microphone.samples;
+        Thread.sleep(50);
+        idle();
+        assertEquals(heard, Microphone.samples);
+        assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
     }
 
     @Test
     public void strobeModeBlinksTheTorchAndTheScreen() throws Exception {
-        prefs.edit().putInt("sstrs", 40).apply();
+        prefs.edit().putInt("sstrs", 0).apply();
         start();
         click(R.id.lights);
         click(R.id.power);
@@ -296,7 +327,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sirenModeAlternatesBlueAndRedAndLoopsTheSound() throws Exception {
+    public void sirenModeAlternatesBlueAndRedAndLoopsTheSoundUntilPowerOff() throws Exception {
         start();
         click(R.id.siren);
         click(R.id.power);
@@ -306,10 +337,29 @@ public class MainActivityTest {
         waitFor(() -> torch() && screen() == Color.parseColor("#385fdf"));
         waitFor(() -> !torch() && screen() == Color.parseColor("#b31d1d"));
 
+        click(R.id.police_sound);
+        Speaker.stopped = 0;
         click(R.id.power);
+        assertEquals(1, Speaker.stopped);
         Thread.sleep(700);
         idle();
         assertFalse(torch());
+    }
+
+    @Test
+    public void aPhoneWithoutAFlashRunsTheModesOnTheScreenAlone() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        start();
+        Camera.Parameters noFlash = camera().getParameters();
+        noFlash.remove("flash-mode");
+        camera().setParameters(noFlash);
+        click(R.id.text);
+        click(R.id.power);
+        waitFor(() -> view(R.id.textbit).getVisibility() == View.VISIBLE && screen() == Color.WHITE);
+        assertNull(camera().getParameters().getFlashMode());
+
+        click(R.id.siren);
+        click(R.id.power);
     }
 
     @Test

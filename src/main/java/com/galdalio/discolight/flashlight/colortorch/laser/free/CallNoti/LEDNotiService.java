@@ -26,9 +26,12 @@ public class LEDNotiService extends Service {
     public void onCreate() {
         super.onCreate();
         t = new Timer();
-        // The camera is held for the whole life of the service, and turnOn/turnOff skip their work
-        // if it is null.
-        camera = Camera.open();
+        // The camera is held for the whole life of the service. Open throws while the camera is
+        // held elsewhere; camera then stays null, and turnOn/turnOff skip their work.
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+        }
 
     }
 
@@ -56,12 +59,17 @@ public class LEDNotiService extends Service {
             turnOff();
         }
         releaseCamera();
+        // A toggle already posted to the main looper then finds no camera and does nothing.
+        camera = null;
     }
 
 
     private void startNoti() {
         // Toggles every 400 ms starting at once, one full on/off cycle per 800 ms; the camera
-        // calls are posted to the main looper.
+        // calls are posted to the main looper. Each start replaces the timer, so a repeated ringing
+        // broadcast still leaves one toggling task.
+        t.cancel();
+        t = new Timer();
         t.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {

@@ -151,7 +151,8 @@ public class FlashUtlis {
 
     }
     public void startStrobe(){
-        // The stored strobe speed is the period in ms; the default 100 gives 5 flashes a second.
+        // The stored strobe speed is the period in ms, at least 1 since Timer takes no zero
+        // period; the default 100 gives 5 flashes a second.
         final int count = pereferencesUtlis.getStrobeSpeed();
         strobe = new Timer();
         strobe.scheduleAtFixedRate(new TimerTask() {
@@ -166,7 +167,7 @@ public class FlashUtlis {
                 });
 
             }
-        }, 0, count);
+        }, 0, Math.max(1, count));
     }
     public void stopStrobe() {
         turnOff(false);
@@ -203,9 +204,11 @@ public class FlashUtlis {
     public void stopPolice() {
         isPolice = false;
         turnOff(true);
-        // Throws if startPolice never ran or the device has no flash, since police is then still
-        // null.
-        police.cancel();
+        // startPolice makes the timer only on a phone with a flash. Throws if startPolice never
+        // ran, since police is then still null.
+        if (hasFlash) {
+            police.cancel();
+        }
 
     }
 
@@ -241,10 +244,13 @@ public class FlashUtlis {
                     }
 
                 }
-                cameraParameters = camera.getParameters();
-                cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(cameraParameters);
-                camera.startPreview();
+                // A camera without a flash takes no torch mode; only the screen flashes then.
+                if (hasFlash) {
+                    cameraParameters = camera.getParameters();
+                    cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    camera.setParameters(cameraParameters);
+                    camera.startPreview();
+                }
                 isFlashOn = true;
             }
         }
@@ -264,8 +270,8 @@ public class FlashUtlis {
             }
             cameraParameters = camera.getParameters();
             // The torch is switched off only if it is currently on; isFlashOn is cleared even
-            // without a camera.
-            if (cameraParameters != null && cameraParameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+            // without a camera. A camera without a flash may report no flash mode at all.
+            if (cameraParameters != null && Camera.Parameters.FLASH_MODE_TORCH.equals(cameraParameters.getFlashMode())) {
                 cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(cameraParameters);
                 camera.startPreview();
@@ -303,9 +309,13 @@ public class FlashUtlis {
         updateFlash = pereferencesUtlis.getIsFlashEnabled();
     }
 
+    /**
+     * Clearing camera makes a toggle that is already posted to the UI thread do nothing.
+     */
     public void releaseCamera() {
         if (camera != null) {
             camera.release();
+            camera = null;
         }
     }
 }

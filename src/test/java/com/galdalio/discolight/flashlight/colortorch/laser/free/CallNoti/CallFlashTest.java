@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,6 +30,15 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlashTest {
+
+    /** A camera that another app holds. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,8 +80,8 @@ public class CallFlashTest {
     }
 
     @Test
-    public void theServiceBlinksTheTorch() throws Exception {
-        ServiceController<LEDNotiService> controller = Robolectric.buildService(LEDNotiService.class).create().startCommand(0, 1);
+    public void theServiceBlinksTheTorchOnceThoughRingingTwiceAndStopsAtOnce() throws Exception {
+        ServiceController<LEDNotiService> controller = Robolectric.buildService(LEDNotiService.class).create().startCommand(0, 1).startCommand(0, 2);
         Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
         boolean seenOn = false, seenOff = false;
         for (int i = 0; i < 100 && !(seenOn && seenOff); i++) {
@@ -80,7 +92,18 @@ public class CallFlashTest {
             seenOff |= seenOn && !on;
         }
         assertTrue(seenOn && seenOff);
+        Thread.sleep(450);
         controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aBusyCameraLeavesTheServiceWithNothingToBlink() throws Exception {
+        ServiceController<LEDNotiService> controller = Robolectric.buildService(LEDNotiService.class).create().startCommand(0, 1);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
     }
 }
