@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Button eula, rate, privacy, about, defaults;
 
     private int previousPosition = 0, currentPosition = 0;
-    private int soundId = 0, steamId = 0;
+    private int soundId = 0, streamId = 0;
     private int count = -1;
 
     private ImageView settings, fullscreen, shake, police, lights, mic, tortch, text, color, del;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public SeekBar mic_sense, strobe_speed, shake_sense;
     private EditText sos_text;
 
-    private View scrollView;
+    private View settingContainer;
 
     /**
      * Pager image for each mode, indexed by mode position; getCount returns this length, so the
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .build();
         adView.loadAd(adRequest);
         InterstitialAdmob_Load();
-        uselessWork();
+        setUpViews();
         createSoundPool();
         pagerStuff();
     }
@@ -332,8 +332,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * played.
      */
     private void stopSound() {
-        if (steamId != 0) {
-            sound.stop(steamId);
+        if (streamId != 0) {
+            sound.stop(streamId);
         }
     }
 
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The load listener is set before load() so that playback starts as soon as the sample is
-     * ready. A loop count of -1 repeats the sound until stopped, and steamId keeps the stream so
+     * ready. A loop count of -1 repeats the sound until stopped, and streamId keeps the stream so
      * stopSound can end it.
      */
     private void playSound() {
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    steamId = sound.play(soundId, 1, 1, 0, -1, 1);
+                    streamId = sound.play(soundId, 1, 1, 0, -1, 1);
                 }
             });
             soundId = sound.load(this, R.raw.police, 0);
@@ -480,14 +480,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openSettings() {
-        scrollView.setVisibility(View.VISIBLE);
+        settingContainer.setVisibility(View.VISIBLE);
     }
 
     /**
      * Closing the panel pushes changed settings to FlashUtlis.
      */
     private void closeSettings() {
-        scrollView.setVisibility(View.INVISIBLE);
+        settingContainer.setVisibility(View.INVISIBLE);
         flashUtlis.updateFlash();
     }
 
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    pereferencesUtlis.specialUpdate(noti.isChecked());
+                    pereferencesUtlis.updateNoti(noti.isChecked());
                 } else {
                     Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
                     finish();
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Sets up all views and listeners. PereferencesUtlis must exist before FlashUtlis, which
      * receives it, and setData must run last, after every view is found.
      */
-    private void uselessWork() {
+    private void setUpViews() {
         myAdapter = new MyAdapter();
         pereferencesUtlis = new PereferencesUtlis(this);
         flashUtlis = new FlashUtlis(this, (LinearLayout) findViewById(R.id.main_icons), (RelativeLayout) findViewById(R.id.container), pereferencesUtlis);
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setPageTransformer(true, new CubeOutTransformer());
 
-        scrollView = (LinearLayout) findViewById(R.id.setting_container);
+        settingContainer = (LinearLayout) findViewById(R.id.setting_container);
 
         settings = (ImageView) findViewById(R.id.sett);
         power = (ImageView) findViewById(R.id.power);

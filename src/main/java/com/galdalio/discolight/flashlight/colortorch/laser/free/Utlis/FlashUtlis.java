@@ -50,9 +50,9 @@ public class FlashUtlis {
     public Camera camera;
 
 
-    public FlashUtlis(Context context, LinearLayout main_goals, RelativeLayout container, PereferencesUtlis pereferencesUtlis) {
+    public FlashUtlis(Context context, LinearLayout main_icons, RelativeLayout container, PereferencesUtlis pereferencesUtlis) {
         this.context = context;
-        this.main_icons = main_goals;
+        this.main_icons = main_icons;
         this.container = container;
         this.pereferencesUtlis = pereferencesUtlis;
 

@@ -84,9 +84,9 @@ public class PereferencesUtlis {
     }
 
     // Stores the call notification state
-    public void specialUpdate(boolean specialUpdate) {
+    public void updateNoti(boolean noti) {
 
-        editor.putBoolean(Constants.noti, specialUpdate);
+        editor.putBoolean(Constants.noti, noti);
         editor.apply();
     }
 
