@@ -24,8 +24,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -113,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -634,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setUpViews() {
         myAdapter = new MyAdapter();
         pereferencesUtlis = new PereferencesUtlis(this);
-        flashUtlis = new FlashUtlis(this, (LinearLayout) findViewById(R.id.main_icons), (RelativeLayout) findViewById(R.id.container), pereferencesUtlis);
+        flashUtlis = new FlashUtlis(this, findViewById(R.id.main_icons), findViewById(R.id.container), pereferencesUtlis);
 
         MainClickListener main = new MainClickListener();
         SettingClickListener setting = new SettingClickListener();
@@ -642,25 +640,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         soundMeter = new SoundMeter();
 
-        textbit = (TextView) findViewById(R.id.textbit);
+        textbit = findViewById(R.id.textbit);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setPageTransformer(true, new CubeOutTransformer());
 
-        settingContainer = (LinearLayout) findViewById(R.id.setting_container);
+        settingContainer = findViewById(R.id.setting_container);
 
-        settings = (ImageView) findViewById(R.id.sett);
-        power = (ImageView) findViewById(R.id.power);
-        fullscreen = (ImageView) findViewById(R.id.full);
+        settings = findViewById(R.id.sett);
+        power = findViewById(R.id.power);
+        fullscreen = findViewById(R.id.full);
 
-        shake = (ImageView) findViewById(R.id.shake);
-        lights = (ImageView) findViewById(R.id.lights);
-        police = (ImageView) findViewById(R.id.siren);
-        mic = (ImageView) findViewById(R.id.mic);
-        tortch = (ImageView) findViewById(R.id.torch);
-        text = (ImageView) findViewById(R.id.text);
+        shake = findViewById(R.id.shake);
+        lights = findViewById(R.id.lights);
+        police = findViewById(R.id.siren);
+        mic = findViewById(R.id.mic);
+        tortch = findViewById(R.id.torch);
+        text = findViewById(R.id.text);
 
-        color = (ImageView) findViewById(R.id.color);
+        color = findViewById(R.id.color);
         color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -694,24 +692,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        del = (ImageView) findViewById(R.id.del);
+        del = findViewById(R.id.del);
 
-        mic_sense = (SeekBar) findViewById(R.id.mic_sense);
-        strobe_speed = (SeekBar) findViewById(R.id.strobe_speed);
-        shake_sense = (SeekBar) findViewById(R.id.shake_sen);
+        mic_sense = findViewById(R.id.mic_sense);
+        strobe_speed = findViewById(R.id.strobe_speed);
+        shake_sense = findViewById(R.id.shake_sen);
 
-        soundCheck = (CheckBox) findViewById(R.id.police_sound);
-        noti = (CheckBox) findViewById(R.id.call_noti);
-        flash = (CheckBox) findViewById(R.id.screen_flash);
+        soundCheck = findViewById(R.id.police_sound);
+        noti = findViewById(R.id.call_noti);
+        flash = findViewById(R.id.screen_flash);
 
-        eula = (Button) findViewById(R.id.eula);
-        rate = (Button) findViewById(R.id.rate);
-        defaults = (Button) findViewById(R.id.defaults);
-        about = (Button) findViewById(R.id.aboutus);
+        eula = findViewById(R.id.eula);
+        rate = findViewById(R.id.rate);
+        defaults = findViewById(R.id.defaults);
+        about = findViewById(R.id.aboutus);
 
-        sos_text = (EditText) findViewById(R.id.flash_text);
+        sos_text = findViewById(R.id.flash_text);
 
-        surfaceView = (SurfaceView) findViewById(R.id.cam_view);
+        surfaceView = findViewById(R.id.cam_view);
 
         del.setOnClickListener(setting);
         eula.setOnClickListener(setting);
@@ -936,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.flash_item, collection, false);
 
-            MainActivity.this.mainThing = (ImageView) layout.findViewById(R.id.main_thing);
+            MainActivity.this.mainThing = layout.findViewById(R.id.main_thing);
             MainActivity.this.mainThing.setImageResource(ids[position]);
             collection.addView(layout);
             return layout;
