@@ -66,7 +66,7 @@ public class FlashUtlis {
 
         // Runtime permission exists only above API 22; otherwise the camera is opened here, or the
         // user is asked with request code 0.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             cameraStuff();
         } else {
             if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -153,7 +153,6 @@ public class FlashUtlis {
     public void startStrobe(){
         // The stored strobe speed is the period in ms, at least 1 since Timer takes no zero
         // period; the default 100 gives 5 flashes a second.
-        final int count = pereferencesUtlis.getStrobeSpeed();
         strobe = new Timer();
         strobe.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -167,7 +166,7 @@ public class FlashUtlis {
                 });
 
             }
-        }, 0, Math.max(1, count));
+        }, 0, Math.max(1, pereferencesUtlis.getStrobeSpeed()));
     }
     public void stopStrobe() {
         turnOff(false);
@@ -234,8 +233,7 @@ public class FlashUtlis {
                         setBackgroundColor(pereferencesUtlis.getColor());
                     }
                     if (isPolice) {
-                        String linear = "#385fdf";
-                        setBackgroundColor(Color.parseColor(linear));
+                        setBackgroundColor(Color.parseColor("#385fdf"));
                     }
                     else if(isRandom){
                         Collections.shuffle(colors);
@@ -259,13 +257,11 @@ public class FlashUtlis {
     public void turnOff(boolean shouldShow) {
         if (camera != null) {
             if (updateFlash) {
-                String one = "#121111";
                 if (shouldShow&&!isPolice)
-                    setBackgroundColor(Color.parseColor(one));
+                    setBackgroundColor(Color.parseColor("#121111"));
 
-                String linear = "#b31d1d";
                 if (isPolice)
-                    setBackgroundColor(Color.parseColor(linear));
+                    setBackgroundColor(Color.parseColor("#b31d1d"));
 
             }
             cameraParameters = camera.getParameters();
